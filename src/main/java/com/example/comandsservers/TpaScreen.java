@@ -27,6 +27,10 @@ public class TpaScreen extends class_437 {
 
     private class_342 playerField;
     private class_342 searchField;
+    /**
+     * Copy of the search text that outlives rebuilds; it is written back into each new searchField.
+     */
+    private String searchText = "";
     private final List<String> suggestions = new ArrayList<>();
     private int selectedSuggestion = -1;
 
@@ -118,6 +122,11 @@ public class TpaScreen extends class_437 {
                 class_2561.method_43470("Buscar"));
         searchField.method_47404(class_2561.method_43470("Filtrar solicitudes..."));
         searchField.method_1880(64);
+        searchField.method_1852(searchText);
+        // Each change rebuilds the rows once the text has landed, and keeps the focus in the field.
+        searchField.method_1863(t -> {
+            if (!t.equals(searchText)) { searchText = t; method_37067(); method_25426(); method_25395(searchField); }
+        });
         method_37063(searchField);
 
         method_37063(class_4185.method_46430(class_2561.method_43470("✕"), b -> {
@@ -129,7 +138,7 @@ public class TpaScreen extends class_437 {
 
         // Individual request buttons
         List<String[]> pending = ClientData.tpaPendingRequests;
-        String filter = searchField.method_1882().toLowerCase().trim();
+        String filter = searchText.toLowerCase().trim();
         int rowStartY = sfY + 22;
         // Rows are 32 px apart and rowStartY = py+154, so (440 - 32 - 154) / 32 = 7 rows fit. The
         // result is at least 1.
@@ -192,10 +201,7 @@ public class TpaScreen extends class_437 {
                 playerField.method_1852(pick); suggestions.clear(); return true;
             }
         }
-        boolean r = super.method_25404(keyCode, scanCode, modifiers);
-        // Rebuilds after every key that reaches super while searchField has focus.
-        if (searchField != null && searchField.method_25370()) { method_37067(); method_25426(); }
-        return r;
+        return super.method_25404(keyCode, scanCode, modifiers);
     }
 
     @Override
