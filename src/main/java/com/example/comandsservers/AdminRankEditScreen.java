@@ -129,7 +129,7 @@ public class AdminRankEditScreen extends class_437 {
         nameField = new class_342(field_22793, fx, y, fw, 18, class_2561.method_43470("nombre"));
         nameField.method_1880(32);
         nameField.method_1852(savedName);
-        nameField.field_22763 = !originalName.equalsIgnoreCase("default");
+        nameField.method_1888(!originalName.equalsIgnoreCase("default"));
         // The placeholder shows only while the text is empty. The listener keeps it in step as the
         // user types.
         nameField.method_1887(nameField.method_1882().isEmpty() ? "Ej: vip, admin, moderador..." : "");

@@ -6,6 +6,7 @@ import net.minecraft.class_2561;
 import net.minecraft.class_332;
 import net.minecraft.class_4185;
 import net.minecraft.class_437;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Overlay where the TPA badge preview can be dragged. Its position lives in
@@ -97,6 +98,13 @@ public class BadgeMoveScreen extends class_437 {
         // Any left-button release ends the drag, even outside the badge.
         if (button == 0) dragging = false;
         return super.method_25406(mouseX, mouseY, button);
+    }
+
+    @Override
+    public boolean method_25404(int keyCode, int scanCode, int modifiers) {
+        // With a screen open B reaches the screen, not the key binding, so the hint's [B] is handled here.
+        if (keyCode == GLFW.GLFW_KEY_B) { method_25419(); return true; }
+        return super.method_25404(keyCode, scanCode, modifiers);
     }
 
     @Override

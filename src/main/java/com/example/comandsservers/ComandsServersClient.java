@@ -117,7 +117,9 @@ public class ComandsServersClient implements ClientModInitializer {
             case "kits" -> {
                 ClientData.kitsData       = listOf(GSON.fromJson(json, ClientData.KitInfo[].class));
                 ClientData.kitsReceivedAt = System.currentTimeMillis();
-                client.method_1507(new KitListScreen(screen));
+                // An open list is rebuilt in place, so « Volver still leads back to the menu.
+                if (screen instanceof KitListScreen) screen.method_25423(client, screen.field_22789, screen.field_22790);
+                else client.method_1507(new KitListScreen(screen));
             }
             case "kit_preview" -> {
                 KitPreviewData d = GSON.fromJson(json, KitPreviewData.class);

@@ -107,6 +107,11 @@ class AdminTest extends ModTest {
         click("Rangos");
         List<class_339> deletes = all("✖ Borrar");
         assertFalse(deletes.get(0).field_22763);
+        // Nor can "default" be renamed: its name field takes no typing.
+        click("✏ default");
+        typeInto(field(0), "X");
+        click("💾 Guardar");
+        assertEquals("default", lastPayload("save_rank").get("rankName").getAsString());
         click("+ Nuevo Rango");
         typeInto(field(0), "mod");
         typeInto(field(1), "8");

@@ -39,6 +39,9 @@ class KitsTest extends ModTest {
         click("Confirmar Reclamo");
         assertEquals(action("kit_claim", "inicio"), lastSent());
         screen(KitListScreen.class);
+        // The server sends the list again after a claim: it replaces the open one, not stacks on it.
+        kits(kit("inicio", false, 3_725_000));
+        assertTrue(screenText().contains("1h 2m"), screenText());
         click("« Volver");
         screen(MenuScreen.class);
     }

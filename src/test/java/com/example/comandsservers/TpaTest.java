@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.Files;
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.class_339;
 import org.junit.jupiter.api.Test;
@@ -108,7 +109,9 @@ class TpaTest extends ModTest {
         client.mouseRelease(5000, 5000, 0);
         assertEquals(960 - 36, ComandsServersClient.badgeX);
         assertEquals(540 - 18, ComandsServersClient.badgeY);
-        client.keyPress(GLFW.GLFW_KEY_ESCAPE);
+        // B, as the hint says, saves the position and closes the screen.
+        Files.deleteIfExists(FabricLoader.getInstance().getConfigDir().resolve("comandsservers_badge.json"));
+        client.keyPress(GLFW.GLFW_KEY_B);
         assertNull(client.field_1755);
 
         ComandsServersClient.badgeX = 0;
