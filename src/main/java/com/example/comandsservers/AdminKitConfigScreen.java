@@ -185,15 +185,15 @@ public class AdminKitConfigScreen extends class_437 {
         // Construir JSON manual para enviar
         StringBuilder json = new StringBuilder("{");
         json.append("\"isNew\":").append(original == null);
-        // For a new kit oldName repeats the new name. Double quotes are stripped from every string
-        // value before it is wrapped in quotes.
-        json.append(",\"oldName\":\"").append(original != null ? original.name.replace("\"","") : name).append("\"");
-        json.append(",\"name\":\"").append(name.replace("\"","")).append("\"");
+        // For a new kit oldName repeats the new name. Backslashes and double quotes are escaped in
+        // every string value before it is wrapped in quotes.
+        json.append(",\"oldName\":\"").append((original != null ? original.name : name).replace("\\", "\\\\").replace("\"", "\\\"")).append("\"");
+        json.append(",\"name\":\"").append(name.replace("\\", "\\\\").replace("\"", "\\\"")).append("\"");
         json.append(",\"cooldownSeconds\":").append(cooldown);
         json.append(",\"oneTimeOnly\":").append(oneTimeOnly);
         json.append(",\"allowedRanks\":[");
         json.append(allowedRanks.stream()
-                .map(r -> "\"" + r.replace("\"","") + "\"")
+                .map(r -> "\"" + r.replace("\\", "\\\\").replace("\"", "\\\"") + "\"")
                 .collect(Collectors.joining(",")));
         json.append("]}");
 

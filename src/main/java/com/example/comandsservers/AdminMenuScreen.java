@@ -188,7 +188,7 @@ public class AdminMenuScreen extends class_437 {
 
             class_4185 del = class_4185.method_46430(class_2561.method_43470("\u2716 Borrar"), b -> {
                 new Gson();
-                sendAction("delete_rank", "{\"rankName\":\"" + name + "\"}");
+                sendAction("delete_rank", "{\"rankName\":\"" + name.replace("\\", "\\\\").replace("\"", "\\\"") + "\"}");
                 // The local copy is updated at once without waiting for a reply, then the widgets
                 // are rebuilt from it.
                 ClientData.adminRanks.remove(name);
@@ -322,7 +322,7 @@ public class AdminMenuScreen extends class_437 {
 
             // Botón Borrar Kit
             method_37063(class_4185.method_46430(class_2561.method_43470("\u00a7cBorrar"), b -> {
-                sendAction("delete_kit_admin", "{\"name\":\"" + kit.name + "\"}");
+                sendAction("delete_kit_admin", "{\"name\":\"" + kit.name.replace("\\", "\\\\").replace("\"", "\\\"") + "\"}");
                 // Removes every kit whose name equals this one, not only the clicked entry.
                 ClientData.adminKits.removeIf(k -> k.name.equals(kit.name));
                 method_37067(); buildWidgets();

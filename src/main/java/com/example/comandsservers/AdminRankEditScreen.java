@@ -144,8 +144,8 @@ public class AdminRankEditScreen extends class_437 {
         // of int overflow.
         homeLimitField.method_1880(6);
         homeLimitField.method_1852(savedHomeLimit);
-        homeLimitField.method_1887(homeLimitField.method_1882().isEmpty() ? "-1" : "");
-        homeLimitField.method_1863(t -> homeLimitField.method_1887(t.isEmpty() ? "-1" : ""));
+        homeLimitField.method_1887(homeLimitField.method_1882().isEmpty() ? "5" : "");
+        homeLimitField.method_1863(t -> homeLimitField.method_1887(t.isEmpty() ? "5" : ""));
         method_37063(homeLimitField);
         y += 24;
 
@@ -349,11 +349,11 @@ public class AdminRankEditScreen extends class_437 {
         List<String> buttons = new ArrayList<>(selectedButtons);
         rc.allowedButtons = buttons;
 
-        // The JSON is built by hand. Double quotes are stripped from names so they cannot end a
-        // string early.
+        // The JSON is built by hand. The rank name's backslashes and double quotes are escaped,
+        // and quotes are stripped from button names, so neither can end a string early.
         String btnJson = "[" + String.join(",",
             buttons.stream().map(s -> "\"" + s.replace("\"","") + "\"").toArray(String[]::new)) + "]";
-        String payload = "{\"rankName\":\"" + name.replace("\"","") + "\"," +
+        String payload = "{\"rankName\":\"" + name.replace("\\", "\\\\").replace("\"", "\\\"") + "\"," +
             "\"config\":{" +
             "\"homeLimit\":" + rc.homeLimit + "," +
             "\"warpLimit\":" + rc.warpLimit + "," +

@@ -192,13 +192,13 @@ public class HatSelectScreen extends class_437 {
             }
         }
 
-        // Línea separadora entre hotbar y principal
-        int sepY = gy + 3 * CELL + 2;
+        // Línea separadora entre hotbar y principal (the rows touch, so it sits on their edge)
+        int sepY = gy + 3 * CELL;
         ctx.method_25294(gx - 2, sepY, gx + COLS * CELL + 2, sepY + 1, 0xFF555555);
 
-        // Etiquetas de secciones
+        // Etiquetas de secciones: "Barra rápida" goes under the grid, clear of the hotbar icons
         ctx.method_27535(field_22793, class_2561.method_43470("§7Inventario"), gx, gy - 9, 0xFFFFFF);
-        ctx.method_27535(field_22793, class_2561.method_43470("§7Barra rápida"), gx, gy + 3 * CELL + 4, 0xFFFFFF);
+        ctx.method_27535(field_22793, class_2561.method_43470("§7Barra rápida"), gx, gy + ROWS * CELL + 1, 0xFFFFFF);
 
         // Called after the grid so the buttons draw over the panel. The tooltip comes after this
         // so it stays on top.

@@ -46,9 +46,9 @@ public class KitAdminScreen extends class_437 {
 
     @Override
     protected void method_25426() {
-        // Clamps scrollOffset so that a negative offset never reaches the list index arithmetic
-        // below. The widgets are rebuilt from scratch each time this method runs.
-        scrollOffset = Math.max(0, scrollOffset);
+        // Clamps scrollOffset to 0..size-6, so a list that shrank (after a deletion) shows its
+        // first rows again. The widgets are rebuilt from scratch each time this method runs.
+        scrollOffset = Math.max(0, Math.min(scrollOffset, ClientData.kitsData.size() - MAX_VIS));
         int px = (field_22789 - PANEL_W) / 2;
         int py = (field_22790 - PANEL_H) / 2;
 
@@ -64,8 +64,7 @@ public class KitAdminScreen extends class_437 {
 
         // Lista de kits
         int listTop = py + 26;
-        // This can be zero or negative once scrollOffset reaches kits.size(), for example after
-        // local deletions. In that case the loop adds no row buttons.
+        // This is zero or negative only when there are no kits; then the loop adds no row buttons.
         int visible = Math.min(MAX_VIS, kits.size() - scrollOffset);
         for (int i = 0; i < visible; i++) {
             int idx = i + scrollOffset;
@@ -258,8 +257,7 @@ public class KitAdminScreen extends class_437 {
             super(class_2561.method_43470("Configurar Kit"));
             this.parent = parent;
             this.originalName = kit.name;
-            // The form fields are refilled from these preset values on every rebuild, not from the
-            // text last typed.
+            // The form fields start from these preset values; a rebuild keeps the text last typed.
             this._presetName = kit.name;
             this._presetCooldown = String.valueOf(kit.cooldownSeconds);
             this.selectedRanks = new LinkedHashSet<>(kit.allowedRanks);
@@ -293,11 +291,14 @@ public class KitAdminScreen extends class_437 {
             // The first field starts below the title band. The 20 px plus two PAD values are
             // repeated in method_25394.
             int y  = py + PAD + 20 + PAD;   // pasa el título
+            // The toggles and rank buttons rebuild every widget, so the typed text is carried over.
+            String name = nameField != null ? nameField.method_1882() : _presetName;
+            String cooldown = cooldownField != null ? cooldownField.method_1882() : _presetCooldown;
 
             // Nombre del kit
             nameField = new class_342(field_22793, px + PAD, y, W - PAD * 2, 18, class_2561.method_43470("name"));
             nameField.method_1880(32);
-            nameField.method_1852(_presetName);
+            nameField.method_1852(name);
             method_37063(nameField);
             y += 28;
 
@@ -312,7 +313,7 @@ public class KitAdminScreen extends class_437 {
             // Cooldown — siempre visible; se bloquea si oneTimeOnly está activo
             cooldownField = new class_342(field_22793, px + PAD, y, W - PAD * 2, 18, class_2561.method_43470("cooldown"));
             cooldownField.method_1880(12);
-            cooldownField.method_1852(_presetCooldown);
+            cooldownField.method_1852(cooldown);
             cooldownField.method_1888(!oneTimeOnly);
             method_37063(cooldownField);
             y += 28;
@@ -375,10 +376,10 @@ public class KitAdminScreen extends class_437 {
             // Without a name field, the original name is kept. An empty trimmed name is replaced
             // by originalName further down.
             String newName = nameField != null ? nameField.method_1882().trim() : originalName;
-            int cooldown = 0;
+            int cooldown = Integer.parseInt(_presetCooldown);
             if (cooldownField != null) {
-                // Any text that fails to parse leaves the cooldown at 0. The value is sent even
-                // when oneTimeOnly is set.
+                // Any text that fails to parse keeps the kit's current cooldown. The value is sent
+                // even when oneTimeOnly is set.
                 try { cooldown = Integer.parseInt(cooldownField.method_1882().trim()); }
                 catch (Exception ignored) {}
             }

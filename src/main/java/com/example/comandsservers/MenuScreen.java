@@ -75,6 +75,8 @@ public class MenuScreen extends class_437 {
 
     private int homeScrollOffset = 0;
     private int warpScrollOffset = 0;
+    // Sizes of the filtered, capped lists last built, for the "▼ N más" indicators.
+    private int shownHomeCount = 0, shownWarpCount = 0;
     private static final int MAX_HOMES_VIS = 6;
     private static final int MAX_WARPS_VIS = 5;
 
@@ -373,6 +375,7 @@ public class MenuScreen extends class_437 {
                 // The offset is clamped after filtering and capping, because either can shrink the
                 // list below the saved offset: 10 homes at offset 4 filtered to 3 gives max 0, so
                 // the offset becomes 0.
+                shownHomeCount = homes.size();
                 int maxHomeScroll = Math.max(0, homes.size() - MAX_HOMES_VIS);
                 if (homeScrollOffset > maxHomeScroll) homeScrollOffset = maxHomeScroll;
                 if (homeScrollOffset < 0) homeScrollOffset = 0;
@@ -435,6 +438,7 @@ public class MenuScreen extends class_437 {
                 if (ClientData.warpLimit != -1 && warps.size() > ClientData.warpLimit)
                     warps = warps.subList(0, ClientData.warpLimit);
 
+                shownWarpCount = warps.size();
                 int maxWarpScroll = Math.max(0, warps.size() - MAX_WARPS_VIS);
                 if (warpScrollOffset > maxWarpScroll) warpScrollOffset = maxWarpScroll;
                 if (warpScrollOffset < 0) warpScrollOffset = 0;
@@ -743,12 +747,9 @@ public class MenuScreen extends class_437 {
                 context.method_27535(this.field_22793,
                     class_2561.method_43470("§7Sin homes"), panelX + PAD, panelY + 42, 0xFFFFFF);
 
-            int cappedHomeSize = ClientData.maxHomes != -1
-                ? Math.min(ClientData.homesList.size(), ClientData.maxHomes)
-                : ClientData.homesList.size();
-            // Entries past the visible window: 10 homes at offset 2 show "▼ 2 más" below the sixth
-            // row, at panelY + 158.
-            int hiddenBelow = cappedHomeSize - homeScrollOffset - MAX_HOMES_VIS;
+            // Entries past the visible window of the list as filtered and capped: 10 homes at offset
+            // 2 show "▼ 2 más" below the sixth row, at panelY + 158.
+            int hiddenBelow = shownHomeCount - homeScrollOffset - MAX_HOMES_VIS;
             if (hiddenBelow > 0)
                 context.method_27535(this.field_22793,
                     class_2561.method_43470("§7▼ " + hiddenBelow + " más"),
@@ -772,7 +773,7 @@ public class MenuScreen extends class_437 {
                 context.method_27535(this.field_22793,
                     class_2561.method_43470("§7Sin warps"), panelX + PAD, warpDivY + 17, 0xFFFFFF);
 
-            int hiddenBelow = cappedWarpSize - warpScrollOffset - MAX_WARPS_VIS;
+            int hiddenBelow = shownWarpCount - warpScrollOffset - MAX_WARPS_VIS;
             if (hiddenBelow > 0) {
                 int warpsStartY = warpDivY + 16;
                 context.method_27535(this.field_22793,

@@ -253,4 +253,17 @@ class AdminTest extends ModTest {
         assertEquals(86400, lastPayload("save_kit_meta").get("cooldownSeconds").getAsInt());
         assertTrue(ClientData.adminKits.get(1).oneTimeOnly);
     }
+
+    @Test
+    void earlierKitConfigKeepsTypedTextWhenAToggleRebuildsIt() {
+        serverSends("kits", "[{\"name\":\"inicio\",\"cooldownSeconds\":3600,\"oneTimeOnly\":false}]");
+        client.method_1507(new KitAdminScreen(null));
+        click("Config.");
+        typeInto(field(0), "diario");
+        typeInto(field(1), "60");
+        click("✔ Todos los rangos");
+        click("Guardar");
+        assertEquals(action("kit_save_meta", "{\"oldName\":\"inicio\",\"newName\":\"diario\","
+            + "\"cooldownSeconds\":60,\"oneTimeOnly\":false,\"allowedRanks\":[]}"), lastSent());
+    }
 }
