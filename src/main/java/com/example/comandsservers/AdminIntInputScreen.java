@@ -9,6 +9,7 @@ import net.minecraft.class_332;
 import net.minecraft.class_342;
 import net.minecraft.class_4185;
 import net.minecraft.class_437;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Edits one integer. The typed value is clamped to [min, max] before the callback gets it, and the
@@ -85,9 +86,8 @@ public class AdminIntInputScreen extends class_437 {
 
     @Override
     public boolean method_25404(int key, int scan, int mods) {
-        // GLFW key codes: 257 is Enter, 335 is keypad Enter and 256 is Escape.
-        if (key == 257 || key == 335) { confirm(); return true; }
-        if (key == 256) { goBack(); return true; }
+        if (key == GLFW.GLFW_KEY_ENTER || key == GLFW.GLFW_KEY_KP_ENTER) { confirm(); return true; }
+        if (key == GLFW.GLFW_KEY_ESCAPE) { goBack(); return true; }
         return super.method_25404(key, scan, mods);
     }
 }

@@ -13,6 +13,7 @@ import net.minecraft.class_332;
 import net.minecraft.class_342;
 import net.minecraft.class_4185;
 import net.minecraft.class_437;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Pantalla para crear o editar un kit del servidor.
@@ -225,7 +226,7 @@ public class AdminKitConfigScreen extends class_437 {
 
     @Override
     public boolean method_25404(int keyCode, int scanCode, int modifiers) {
-        if (keyCode == 256) { method_25419(); return true; }
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE) { method_25419(); return true; }
         return super.method_25404(keyCode, scanCode, modifiers);
     }
 

@@ -9,6 +9,7 @@ import net.minecraft.class_332;
 import net.minecraft.class_342;
 import net.minecraft.class_4185;
 import net.minecraft.class_437;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Editor for one player's overwrite; a null uuid means a new one, named by the player. Typed values
@@ -124,8 +125,8 @@ public class AdminOverwriteEditScreen extends class_437 {
 
     @Override
     public boolean method_25404(int key, int scan, int mods) {
-        // 256 is Escape: back to the admin panel rather than closing every screen.
-        if (key == 256) { goBack(); return true; }
+        // Escape goes back to the admin panel rather than closing every screen.
+        if (key == GLFW.GLFW_KEY_ESCAPE) { goBack(); return true; }
         return super.method_25404(key, scan, mods);
     }
 }

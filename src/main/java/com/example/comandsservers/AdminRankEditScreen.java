@@ -12,6 +12,7 @@ import net.minecraft.class_332;
 import net.minecraft.class_342;
 import net.minecraft.class_4185;
 import net.minecraft.class_437;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Editor for one rank's settings; an empty rankName means a new rank. Text inputs are kept as
@@ -444,9 +445,8 @@ public class AdminRankEditScreen extends class_437 {
 
     @Override
     public boolean method_25404(int key, int scan, int mods) {
-        // 256 is the GLFW Escape key code. Escape returns to the parent screen instead of closing
-        // all screens.
-        if (key == 256) { goBack(); return true; }
+        // Escape returns to the parent screen instead of closing all screens.
+        if (key == GLFW.GLFW_KEY_ESCAPE) { goBack(); return true; }
         return super.method_25404(key, scan, mods);
     }
 }

@@ -15,6 +15,7 @@ import net.minecraft.class_342;
 import net.minecraft.class_4185;
 import net.minecraft.class_437;
 import net.minecraft.class_640;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Screen for sending TPA / TPA Here requests and answering pending ones. In each
@@ -194,9 +195,9 @@ public class TpaScreen extends class_437 {
         // (capped at the last entry), one moves it up (down to -1), and one fills the field with
         // the selected suggestion, or the first if none is selected.
         if (playerField != null && playerField.method_25370() && !suggestions.isEmpty()) {
-            if (keyCode == 264) { selectedSuggestion = Math.min(selectedSuggestion + 1, suggestions.size() - 1); return true; }
-            if (keyCode == 265) { selectedSuggestion = Math.max(selectedSuggestion - 1, -1); return true; }
-            if (keyCode == 258) {
+            if (keyCode == GLFW.GLFW_KEY_DOWN) { selectedSuggestion = Math.min(selectedSuggestion + 1, suggestions.size() - 1); return true; }
+            if (keyCode == GLFW.GLFW_KEY_UP) { selectedSuggestion = Math.max(selectedSuggestion - 1, -1); return true; }
+            if (keyCode == GLFW.GLFW_KEY_TAB) {
                 String pick = selectedSuggestion >= 0 ? suggestions.get(selectedSuggestion) : suggestions.get(0);
                 playerField.method_1852(pick); suggestions.clear(); return true;
             }
