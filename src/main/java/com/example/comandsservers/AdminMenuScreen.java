@@ -1,7 +1,5 @@
 package com.example.comandsservers;
 
-import com.google.gson.Gson;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -180,20 +178,18 @@ public class AdminMenuScreen extends class_437 {
             String name = rankNames.get(i + rankScroll);
             ConfigManager.RankConfig rc = ClientData.adminRanks.get(name);
 
-            int fy = y;
             method_37063(class_4185.method_46430(
                 class_2561.method_43470("\u270f " + name),
                 b -> field_22787.method_1507(new AdminRankEditScreen(this, name, rc)))
-                .method_46434(cx, fy, listW - 64, ROW_H).method_46431());
+                .method_46434(cx, y, listW - 64, ROW_H).method_46431());
 
             class_4185 del = class_4185.method_46430(class_2561.method_43470("\u2716 Borrar"), b -> {
-                new Gson();
                 sendAction("delete_rank", "{\"rankName\":\"" + name.replace("\\", "\\\\").replace("\"", "\\\"") + "\"}");
                 // The local copy is updated at once without waiting for a reply, then the widgets
                 // are rebuilt from it.
                 ClientData.adminRanks.remove(name);
                 method_37067(); buildWidgets();
-            }).method_46434(cx + listW - 62, fy, 62, ROW_H).method_46431();
+            }).method_46434(cx + listW - 62, y, 62, ROW_H).method_46431();
             // The "default" rank, in any letter case, gets its delete button set false, so it is
             // the one rank this list never offers to delete.
             del.field_22763 = !name.equalsIgnoreCase("default");
@@ -250,18 +246,17 @@ public class AdminMenuScreen extends class_437 {
             String label = (ow.playerName != null && !ow.playerName.isEmpty())
                 ? ow.playerName : uuid;
 
-            int fy = y;
             method_37063(class_4185.method_46430(
                 class_2561.method_43470("\u270f " + label),
                 b -> field_22787.method_1507(new AdminOverwriteEditScreen(this, uuid, ow)))
-                .method_46434(cx, fy, listW - 64, ROW_H).method_46431());
+                .method_46434(cx, y, listW - 64, ROW_H).method_46431());
 
             method_37063(class_4185.method_46430(class_2561.method_43470("\u2716 Borrar"), b -> {
                 sendAction("delete_overwrite",
                     "{\"uuid\":\"" + uuid + "\",\"playerName\":\"" + label.replace("\"", "") + "\"}");
                 ClientData.adminOverwrites.remove(uuid);
                 method_37067(); buildWidgets();
-            }).method_46434(cx + listW - 62, fy, 62, ROW_H).method_46431());
+            }).method_46434(cx + listW - 62, y, 62, ROW_H).method_46431());
 
             y += ROW_H + 3;
         }
@@ -302,12 +297,11 @@ public class AdminMenuScreen extends class_437 {
 
         for (int i = 0; i < visible; i++) {
             ClientData.AdminKitData kit = kitList.get(i + kitScroll);
-            int fy = y;
 
             // Botón de configuración del kit
             method_37063(class_4185.method_46430(class_2561.method_43470("\u2699 " + kit.name),
                 b -> field_22787.method_1507(new AdminKitConfigScreen(this, kit)))
-                .method_46434(cx, fy, listW - 132, ROW_H).method_46431());
+                .method_46434(cx, y, listW - 132, ROW_H).method_46431());
 
             // Botón para editar los items del kit
             method_37063(class_4185.method_46430(class_2561.method_43470("\u00a79Items"), b -> {
@@ -318,7 +312,7 @@ public class AdminMenuScreen extends class_437 {
                 pkb.method_10814("kit_edit_items");
                 pkb.method_10814(kit.name);
                 ClientPlayNetworking.send(ComandsServers.ACTION_PACKET_ID, pkb);
-            }).method_46434(cx + listW - 130, fy, 64, ROW_H).method_46431());
+            }).method_46434(cx + listW - 130, y, 64, ROW_H).method_46431());
 
             // Botón Borrar Kit
             method_37063(class_4185.method_46430(class_2561.method_43470("\u00a7cBorrar"), b -> {
@@ -326,7 +320,7 @@ public class AdminMenuScreen extends class_437 {
                 // Removes every kit whose name equals this one, not only the clicked entry.
                 ClientData.adminKits.removeIf(k -> k.name.equals(kit.name));
                 method_37067(); buildWidgets();
-            }).method_46434(cx + listW - 62, fy, 62, ROW_H).method_46431());
+            }).method_46434(cx + listW - 62, y, 62, ROW_H).method_46431());
 
             y += ROW_H + 3;
         }

@@ -230,31 +230,30 @@ public class AdminRankEditScreen extends class_437 {
 
         // ── Toggles ──
         y += 12;
-        int toggleW = fw;
         method_37063(class_4185.method_46430(
             class_2561.method_43470(showHomes ? "§a✔  Mostrar panel de Homes en el menú del ítem" : "§7✗  Mostrar panel de Homes en el menú del ítem"),
             b -> { saveFields(); showHomes = !showHomes; method_37067(); method_25426(); }
-        ).method_46434(fx, y, toggleW, 20).method_46431());
+        ).method_46434(fx, y, fw, 20).method_46431());
         y += 24;
         method_37063(class_4185.method_46430(
             class_2561.method_43470(showWarps ? "§a✔  Mostrar panel de Warps en el menú del ítem" : "§7✗  Mostrar panel de Warps en el menú del ítem"),
             b -> { saveFields(); showWarps = !showWarps; method_37067(); method_25426(); }
-        ).method_46434(fx, y, toggleW, 20).method_46431());
+        ).method_46434(fx, y, fw, 20).method_46431());
         y += 24;
         method_37063(class_4185.method_46430(
             class_2561.method_43470(canUseTpa ? "§a✔  Puede enviar solicitudes TPA" : "§7✗  Puede enviar solicitudes TPA"),
             b -> { saveFields(); canUseTpa = !canUseTpa; method_37067(); method_25426(); }
-        ).method_46434(fx, y, toggleW, 20).method_46431());
+        ).method_46434(fx, y, fw, 20).method_46431());
         y += 24;
         method_37063(class_4185.method_46430(
             class_2561.method_43470(canUseTpaHere ? "§a✔  Puede usar TPA Here (pedir que otro venga)" : "§7✗  Puede usar TPA Here (pedir que otro venga)"),
             b -> { saveFields(); canUseTpaHere = !canUseTpaHere; method_37067(); method_25426(); }
-        ).method_46434(fx, y, toggleW, 20).method_46431());
+        ).method_46434(fx, y, fw, 20).method_46431());
         y += 24;
         method_37063(class_4185.method_46430(
             class_2561.method_43470(showTpaInGui ? "§a✔  Mostrar botón TPA en el menú del ítem" : "§7✗  Mostrar botón TPA en el menú del ítem"),
             b -> { saveFields(); showTpaInGui = !showTpaInGui; method_37067(); method_25426(); }
-        ).method_46434(fx, y, toggleW, 20).method_46431());
+        ).method_46434(fx, y, fw, 20).method_46431());
         // Extra gap before the Save/Cancel row.
         y += 36;
 
@@ -416,9 +415,7 @@ public class AdminRankEditScreen extends class_437 {
         drawLabel(ctx, "§7Botones visibles  §8(clic para activar/desactivar)", fx, y);
         y += 24 + 12;
 
-        List<String> filtR = getFilteredButtons();
-        int gridRowsR = filtR.isEmpty() ? 1 : (filtR.size() + BTN_COLS - 1) / BTN_COLS;
-        y += gridRowsR * 24 + 6 + 12;
+        y += gridRows * 24 + 6 + 12;
 
         // Separator drawn 12 above the point where the toggle rows start.
         ctx.method_25294(px + PAD, y - 12 + 1, px + pw - PAD, y - 12 + 2, 0xFF444444);

@@ -93,9 +93,8 @@ public class HomeSetScreen extends class_437 {
         for (String home : ClientData.homesList) {
             if (!lower.isEmpty() && !home.toLowerCase().contains(lower)) continue;
 
-            final String homeName = home;
-            class_4185 btn = class_4185.method_46430(class_2561.method_43470("→ " + homeName), button -> {
-                sendAction("home", homeName);
+            class_4185 btn = class_4185.method_46430(class_2561.method_43470("→ " + home), button -> {
+                sendAction("home", home);
                 this.field_22787.method_1507(null);
             }).method_46434(this.field_22789 / 2 - 100, y, 200, 20).method_46431();
 

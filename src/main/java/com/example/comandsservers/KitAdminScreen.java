@@ -338,14 +338,13 @@ public class KitAdminScreen extends class_437 {
             int rankY = y;
             int col = 0;
             for (String rank : ranks) {
-                final String rFinal = rank;
                 boolean sel = selectedRanks.contains(rank);
                 int bx = px + PAD + (col % 3) * (btnW + 2);
                 class_4185 rb = class_4185.method_46430(
                         class_2561.method_43470((sel ? "§a✔ " : "§7  ") + rank),
                         b -> {
-                            if (selectedRanks.contains(rFinal)) selectedRanks.remove(rFinal);
-                            else selectedRanks.add(rFinal);
+                            if (selectedRanks.contains(rank)) selectedRanks.remove(rank);
+                            else selectedRanks.add(rank);
                             // Picking or unpicking any single rank always leaves all-ranks mode.
                             allRanksMode = false;
                             method_37067();

@@ -234,12 +234,9 @@ public class MenuScreen extends class_437 {
             int bx = centerX + PAD + col * (colW + PAD);
             int by = btnStartY + row * (BTN_H + PAD);
 
-            // Effectively final copies for the lambda, since label is reassigned above.
-            String act = action;
-            String lbl = label;
             class_4185 btn = class_4185.method_46430(
-                class_2561.method_43470(lbl),
-                b -> handleButtonClick(act)
+                class_2561.method_43470(label),
+                b -> handleButtonClick(action)
             ).method_46434(bx, by, colW, BTN_H).method_46431();
 
             // Si no está permitida o está en cooldown, desactivar el botón
@@ -389,10 +386,9 @@ public class MenuScreen extends class_437 {
                     int    iy   = homesStartY + i * (ITEM_H + 2);
                     // Solo dibujamos si la fila cabe completa dentro del espacio disponible
                     if (iy + ITEM_H > homesEndY) break;
-                    final int fiy = iy;
                     method_37063(class_4185.method_46430(
                         class_2561.method_43470(name),
-                        btn -> showDropdown("home", name, listX, fiy + ITEM_H)
+                        btn -> showDropdown("home", name, listX, iy + ITEM_H)
                     ).method_46434(listX, iy, listW, ITEM_H).method_46431());
                 }
 
@@ -449,10 +445,9 @@ public class MenuScreen extends class_437 {
                     String name = warps.get(idx);
                     int    iy   = warpsStartY + i * (ITEM_H + 2);
                     if (iy + ITEM_H > warpsEndY) break;
-                    final int fiy = iy;
                     method_37063(class_4185.method_46430(
                         class_2561.method_43470(name),
-                        btn -> showDropdown("warp", name, listX, fiy + ITEM_H)
+                        btn -> showDropdown("warp", name, listX, iy + ITEM_H)
                     ).method_46434(listX, iy, listW, ITEM_H).method_46431());
                 }
 
@@ -828,10 +823,9 @@ public class MenuScreen extends class_437 {
         // ── Dropdown ──────────────────────────────────────────────────────────
         if (dropdownVisible) {
             // Overlay semitransparente sobre el panel izquierdo
-            int lDivX2 = panelX + LEFT_W;
             // Dims the left panel while the dropdown is open; the list buttons are not built in
             // that state.
-            context.method_25294(panelX + 1, panelY + 1, lDivX2 - 1, panelY + panelH - 1, 0xAA000000);
+            context.method_25294(panelX + 1, panelY + 1, lDivX - 1, panelY + panelH - 1, 0xAA000000);
             renderDropdown(context, mouseX, mouseY);
         }
 

@@ -79,7 +79,7 @@ public class TpaScreen extends class_437 {
         int btnW  = 80;
         // 80*2 + 3 = 163, so tfW = 420 - 16 - 163 - 3 = 238. The second button then ends at
         // px+412, which is PAD in from the right edge.
-        int totalBtns = btnW * 2 + 1 * 3; // two buttons + gap
+        int totalBtns = btnW * 2 + 3; // two buttons + gap
         int tfW = PANEL_W - PAD * 2 - totalBtns - 3;
 
         int tfX = px + PAD;
@@ -154,13 +154,11 @@ public class TpaScreen extends class_437 {
             String requester = req[0];
             if (!filter.isEmpty() && !requester.toLowerCase().contains(filter)) continue;
             int rowY = rowStartY + shown * (ROW_H + 4);
-            // Each row's lambdas capture their own requester name.
-            String finalRequester = requester;
             method_37063(class_4185.method_46430(class_2561.method_43470("§a✓"), b ->
-                sendAction("tpa_accept_from", finalRequester)
+                sendAction("tpa_accept_from", requester)
             ).method_46434(px + PANEL_W - PAD - 96, rowY + 4, 44, 18).method_46431());
             method_37063(class_4185.method_46430(class_2561.method_43470("§c✗"), b ->
-                sendAction("tpa_deny_from", finalRequester)
+                sendAction("tpa_deny_from", requester)
             ).method_46434(px + PANEL_W - PAD - 48, rowY + 4, 44, 18).method_46431());
             shown++;
         }
