@@ -24,7 +24,7 @@ public class AdminIntInputScreen extends class_437 {
     private final IntConsumer callback;
 
     private class_342 field;
-    private final String _initial;
+    private final String initialText;
 
     public AdminIntInputScreen(class_437 parent, String fieldName,
                                int currentValue, int min, int max, IntConsumer callback) {
@@ -36,7 +36,7 @@ public class AdminIntInputScreen extends class_437 {
         this.callback  = callback;
         // Kept as text so the field is refilled with the starting value each time method_25426
         // builds the widgets.
-        this._initial  = String.valueOf(currentValue);
+        this.initialText = String.valueOf(currentValue);
     }
 
     @Override
@@ -46,7 +46,7 @@ public class AdminIntInputScreen extends class_437 {
         field = new class_342(this.field_22793,
                 cx - 80, this.field_22790 / 2 - 20, 160, 20, class_2561.method_43470(fieldName));
         field.method_1880(8);
-        field.method_1852(_initial);
+        field.method_1852(initialText);
         method_37063(field);
         method_48265(field);
 

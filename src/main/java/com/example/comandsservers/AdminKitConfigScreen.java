@@ -204,12 +204,12 @@ public class AdminKitConfigScreen extends class_437 {
         // Actualizar localmente
         if (original == null) {
             // Nuevo: añadir a adminKits local
-            ClientData.AdminKitData nd = new ClientData.AdminKitData();
-            nd.name           = name;
-            nd.cooldownSeconds = cooldown;
-            nd.oneTimeOnly    = oneTimeOnly;
-            nd.allowedRanks   = allowedRanks;
-            ClientData.adminKits.add(nd);
+            ClientData.AdminKitData newKit = new ClientData.AdminKitData();
+            newKit.name           = name;
+            newKit.cooldownSeconds = cooldown;
+            newKit.oneTimeOnly    = oneTimeOnly;
+            newKit.allowedRanks   = allowedRanks;
+            ClientData.adminKits.add(newKit);
         } else {
             // Changed in place so the entry held in the parent's list shows the new values.
             original.name             = name;

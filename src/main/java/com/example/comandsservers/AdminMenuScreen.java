@@ -308,10 +308,10 @@ public class AdminMenuScreen extends class_437 {
                 // Item editing goes out on ACTION_PACKET_ID, not ADMIN_ACTION_PACKET_ID, with the
                 // kit name as a bare second string rather than JSON, so the receiver of that
                 // channel must read it that way.
-                class_2540 pkb = PacketByteBufs.create();
-                pkb.method_10814("kit_edit_items");
-                pkb.method_10814(kit.name);
-                ClientPlayNetworking.send(ComandsServers.ACTION_PACKET_ID, pkb);
+                class_2540 buf = PacketByteBufs.create();
+                buf.method_10814("kit_edit_items");
+                buf.method_10814(kit.name);
+                ClientPlayNetworking.send(ComandsServers.ACTION_PACKET_ID, buf);
             }).method_46434(cx + listW - 130, y, 64, ROW_H).method_46431());
 
             // Botón Borrar Kit
@@ -375,9 +375,9 @@ public class AdminMenuScreen extends class_437 {
     }
 
     @Override
-    public boolean method_25404(int k, int s, int m) {
-        if (k == GLFW.GLFW_KEY_ESCAPE) { method_25419(); return true; }
-        return super.method_25404(k, s, m);
+    public boolean method_25404(int keyCode, int scanCode, int modifiers) {
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE) { method_25419(); return true; }
+        return super.method_25404(keyCode, scanCode, modifiers);
     }
 
     @Override

@@ -406,11 +406,11 @@ public class AdminRankEditScreen extends class_437 {
         y += 24 + 12;
         drawLabel(ctx, "§7Límite de Warps  §8(-1 = sin límite)", fx, y);
         y += 24 + 12;
-        int cdGapR = 4, cdWR = (fw - cdGapR * 3) / 4;
-        ctx.method_27535(field_22793, class_2561.method_43470("§7Feed §8(s)"),   fx + 0 * (cdWR + cdGapR), y, 0xFFFFFF);
-        ctx.method_27535(field_22793, class_2561.method_43470("§7Heal §8(s)"),   fx + 1 * (cdWR + cdGapR), y, 0xFFFFFF);
-        ctx.method_27535(field_22793, class_2561.method_43470("§7Repair §8(s)"), fx + 2 * (cdWR + cdGapR), y, 0xFFFFFF);
-        ctx.method_27535(field_22793, class_2561.method_43470("§7Skull §8(s)"),  fx + 3 * (cdWR + cdGapR), y, 0xFFFFFF);
+        int cdGap = 4, cdW = (fw - cdGap * 3) / 4;
+        ctx.method_27535(field_22793, class_2561.method_43470("§7Feed §8(s)"),   fx + 0 * (cdW + cdGap), y, 0xFFFFFF);
+        ctx.method_27535(field_22793, class_2561.method_43470("§7Heal §8(s)"),   fx + 1 * (cdW + cdGap), y, 0xFFFFFF);
+        ctx.method_27535(field_22793, class_2561.method_43470("§7Repair §8(s)"), fx + 2 * (cdW + cdGap), y, 0xFFFFFF);
+        ctx.method_27535(field_22793, class_2561.method_43470("§7Skull §8(s)"),  fx + 3 * (cdW + cdGap), y, 0xFFFFFF);
         y += 24 + 12;
         drawLabel(ctx, "§7Botones visibles  §8(clic para activar/desactivar)", fx, y);
         y += 24 + 12;

@@ -258,16 +258,16 @@ public class KitAdminScreen extends class_437 {
             this.parent = parent;
             this.originalName = kit.name;
             // The form fields start from these preset values; a rebuild keeps the text last typed.
-            this._presetName = kit.name;
-            this._presetCooldown = String.valueOf(kit.cooldownSeconds);
+            this.presetName = kit.name;
+            this.presetCooldown = String.valueOf(kit.cooldownSeconds);
             this.selectedRanks = new LinkedHashSet<>(kit.allowedRanks);
             // All-ranks mode starts on exactly when the kit has no rank restriction.
             this.allRanksMode = kit.allowedRanks.isEmpty();
             this.oneTimeOnly = kit.oneTimeOnly;
         }
 
-        private final String _presetName;
-        private final String _presetCooldown;
+        private final String presetName;
+        private final String presetCooldown;
         private boolean oneTimeOnly;
 
         /** Calcula la altura total del panel según el número de rangos disponibles. */
@@ -292,8 +292,8 @@ public class KitAdminScreen extends class_437 {
             // repeated in method_25394.
             int y  = py + PAD + 20 + PAD;   // pasa el título
             // The toggles and rank buttons rebuild every widget, so the typed text is carried over.
-            String name = nameField != null ? nameField.method_1882() : _presetName;
-            String cooldown = cooldownField != null ? cooldownField.method_1882() : _presetCooldown;
+            String name = nameField != null ? nameField.method_1882() : presetName;
+            String cooldown = cooldownField != null ? cooldownField.method_1882() : presetCooldown;
 
             // Nombre del kit
             nameField = new class_342(field_22793, px + PAD, y, W - PAD * 2, 18, class_2561.method_43470("name"));
@@ -375,7 +375,7 @@ public class KitAdminScreen extends class_437 {
             // Without a name field, the original name is kept. An empty trimmed name is replaced
             // by originalName further down.
             String newName = nameField != null ? nameField.method_1882().trim() : originalName;
-            int cooldown = Integer.parseInt(_presetCooldown);
+            int cooldown = Integer.parseInt(presetCooldown);
             if (cooldownField != null) {
                 // Any text that fails to parse keeps the kit's current cooldown. The value is sent
                 // even when oneTimeOnly is set.

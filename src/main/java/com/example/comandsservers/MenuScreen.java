@@ -850,15 +850,15 @@ public class MenuScreen extends class_437 {
 
         // ITEM ▶ Usar (verde)
         context.method_25294(ddX + 1, ddY + DD_ITEM_H,   ddX + DD_W - 1, ddY + DD_ITEM_H + 1, 0xFF555555);
-        boolean hU = mouseX >= ddX && mouseX < ddX + DD_W && mouseY >= ddY + DD_ITEM_H && mouseY < ddY + DD_ITEM_H * 2;
-        context.method_25294(ddX + 1, ddY + DD_ITEM_H + 1, ddX + DD_W - 1, ddY + DD_ITEM_H * 2, hU ? 0x55FFFFFF : 0xFF2A2A2A);
+        boolean hoverUsar = mouseX >= ddX && mouseX < ddX + DD_W && mouseY >= ddY + DD_ITEM_H && mouseY < ddY + DD_ITEM_H * 2;
+        context.method_25294(ddX + 1, ddY + DD_ITEM_H + 1, ddX + DD_W - 1, ddY + DD_ITEM_H * 2, hoverUsar ? 0x55FFFFFF : 0xFF2A2A2A);
         // Texto item: y = ddY + DD_ITEM_H + (DD_ITEM_H - 9) / 2 ≈ ddY + DD_ITEM_H + 7
         context.method_27535(this.field_22793, class_2561.method_43470("§a▶ Usar"), ddX + 8, ddY + DD_ITEM_H + 7, 0xFFFFFF);
 
         // ITEM ✖ Borrar (rojo)
         context.method_25294(ddX + 1, ddY + DD_ITEM_H * 2,   ddX + DD_W - 1, ddY + DD_ITEM_H * 2 + 1, 0xFF555555);
-        boolean hB = mouseX >= ddX && mouseX < ddX + DD_W && mouseY >= ddY + DD_ITEM_H * 2 && mouseY < ddY + DD_ITEM_H * 3;
-        context.method_25294(ddX + 1, ddY + DD_ITEM_H * 2 + 1, ddX + DD_W - 1, ddY + ddH - 1, hB ? 0x55FFFFFF : 0xFF2A2A2A);
+        boolean hoverBorrar = mouseX >= ddX && mouseX < ddX + DD_W && mouseY >= ddY + DD_ITEM_H * 2 && mouseY < ddY + DD_ITEM_H * 3;
+        context.method_25294(ddX + 1, ddY + DD_ITEM_H * 2 + 1, ddX + DD_W - 1, ddY + ddH - 1, hoverBorrar ? 0x55FFFFFF : 0xFF2A2A2A);
         context.method_27535(this.field_22793, class_2561.method_43470("§c✖ Borrar"), ddX + 8, ddY + DD_ITEM_H * 2 + 7, 0xFFFFFF);
     }
 
