@@ -146,7 +146,7 @@ public class MenuScreen extends class_437 {
         int tabCount = ClientData.isAdmin ? 3 : 2;
         int totalTabW = Math.min(panelW, 420);
         // Integer division can leave the bar a pixel short: with an admin, (420 - 8) / 3 = 137, so
-        // the bar is 419 wide, and line 125 centers that width rather than totalTabW.
+        // the bar is 419 wide, and tabBarX centers that width rather than totalTabW.
         int tabW      = (totalTabW - tabGap * (tabCount - 1)) / tabCount;
         int tabBarX   = (this.field_22789 - (tabCount * tabW + tabGap * (tabCount - 1))) / 2;
         int tabBarY   = panelY - tabH - 4;
@@ -192,7 +192,7 @@ public class MenuScreen extends class_437 {
         // Space reserved for five rows of BTN_H with four PAD gaps: 5 * 20 + 4 * 6 = 124, centered
         // in centerAreaH. With panelH = 340, the grid starts at panelY + 26 + (284 - 124) / 2 =
         // panelY + 106.
-        int gridH       = 5 * 20 + 4 * 6;
+        int gridH       = 5 * BTN_H + 4 * PAD;
         int btnStartY   = centerAreaY + (centerAreaH - gridH) / 2;
 
         int row = 0, col = 0;
@@ -837,7 +837,7 @@ public class MenuScreen extends class_437 {
     private void renderDropdown(class_332 context, int mouseX, int mouseY) {
         int ddH = DD_ITEM_H * 3, ddX = clampDDX(), ddY = clampDDY();
         // The texture region is 107 x 66, the same as DD_W by ddH, so it is drawn at 1:1.
-        context.method_25293(TEXTURE_DROPDOWN, ddX, ddY, DD_W, ddH, 0.0F, 0.0F, DD_W, 66, DD_W, 66);
+        context.method_25293(TEXTURE_DROPDOWN, ddX, ddY, DD_W, ddH, 0.0F, 0.0F, DD_W, ddH, DD_W, ddH);
 
         // Header: nombre de la entrada en amarillo
         context.method_25294(ddX + 1, ddY + 1, ddX + DD_W - 1, ddY + DD_ITEM_H, 0xFF333333);
