@@ -5,6 +5,8 @@ package net.minecraft;
 
 import java.util.function.Consumer;
 
+import org.lwjgl.glfw.GLFW;
+
 public class class_342 extends class_339 {
     private final class_327 renderer;
     private String text = "";
@@ -53,7 +55,7 @@ public class class_342 extends class_339 {
 
     @Override
     public boolean method_25404(int keyCode, int scanCode, int modifiers) {
-        if (!method_25370() || !editable || keyCode != 259) return false;
+        if (!method_25370() || !editable || keyCode != GLFW.GLFW_KEY_BACKSPACE) return false;
         if (!text.isEmpty()) method_1852(text.substring(0, text.length() - 1));
         return true;
     }

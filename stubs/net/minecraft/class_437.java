@@ -5,6 +5,8 @@ package net.minecraft;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.lwjgl.glfw.GLFW;
+
 public abstract class class_437 {
     protected final class_2561 field_22785;
     protected class_310 field_22787;
@@ -98,7 +100,7 @@ public abstract class class_437 {
     }
 
     public boolean method_25404(int keyCode, int scanCode, int modifiers) {
-        if (keyCode == 256) {
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE) {
             method_25419();
             return true;
         }
